@@ -1,0 +1,6 @@
+package com.zenbevio.gpgs;
+
+public interface OnCompleteCallback<T> extends OnExceptionCallback
+{
+	public void onComplete(T _result);
+}

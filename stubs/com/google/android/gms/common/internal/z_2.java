@@ -1,0 +1,12 @@
+// Stand-in for Play services' main-thread check (outside code).
+package com.google.android.gms.common.internal;
+
+import android.os.Looper;
+
+public final class z_2 {
+    public static void d(String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException(message);
+        }
+    }
+}
