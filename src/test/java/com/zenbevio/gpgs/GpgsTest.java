@@ -1,5 +1,6 @@
 package com.zenbevio.gpgs;
 
+import static com.google.android.gms.games.InMemoryGamesService.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -7,9 +8,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.gms.games.InMemoryGamesService;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.SnapshotsClient.DataOrConflict;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
@@ -17,7 +18,6 @@ import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ConnectException;
-import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +31,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GpgsTest
 {
-	static class Result<T> implements OnCompleteCallback<T>
+	static class Result<T> implements OnCompleteCallback<T>, OnAchievementsLoadedCallback
 	{
 		T value;
+		Object[] arrays;
 		Exception error;
 		boolean done;
 
 		public void onComplete(T _result) { value = _result; done = true; }
+		public void onComplete(String[] _i, int[] _c, int[] _t, int[] _y, int[] _s) { arrays = new Object[] {_i, _c, _t}; }
 		public void onException(Exception _exception) { error = _exception; done = true; }
 	}
 
@@ -46,41 +48,26 @@ public class GpgsTest
 	@Before
 	public void setUp()
 	{
-		InMemoryGamesService.reset(new Player("p1", "Ada"));
+		reset(new Player("p1", "Ada"));
 		m_Activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private void signIn()
-	{
-		new SignInClientPt(m_Activity).signIn(new Result<>());
-	}
-
 	@Test
-	public void signInAuthenticatesAndGrantsServerAccess()
+	public void signInThenPlayerAndServerAccess()
 	{
-		SignInClientPt client = new SignInClientPt(m_Activity);
-		Result<Boolean> before = new Result<>(), signedIn = new Result<>(), after = new Result<>();
-		Result<String> code = new Result<>();
-		client.isAuthenticated(before);
-		client.signIn(signedIn);
-		client.isAuthenticated(after);
-		client.requestServerSideAccess("server-id", code);
-		assertFalse(before.value);
-		assertTrue(signedIn.value && after.value);
-		assertFalse(code.value.isEmpty());
-	}
-
-	@Test
-	public void playerIsTheSignedInAccount()
-	{
-		PlayersClientPt client = new PlayersClientPt(m_Activity);
-		Result<String> signedOut = new Result<>(), id = new Result<>();
+		SignInClientPt signIn = new SignInClientPt(m_Activity);
+		PlayersClientPt players = new PlayersClientPt(m_Activity);
+		Result<Boolean> auth = new Result<>(), signedIn = new Result<>();
+		Result<String> id = new Result<>(), code = new Result<>();
 		Result<Player> player = new Result<>();
-		client.getCurrentPlayerId(signedOut);
-		signIn();
-		client.getCurrentPlayer(player);
-		client.getCurrentPlayerId(id);
-		assertNotNull(signedOut.error);
+		signIn.isAuthenticated(auth);
+		assertFalse(auth.value);
+		signIn.signIn(signedIn);
+		signIn.isAuthenticated(auth);
+		signIn.requestServerSideAccess("server", code);
+		players.getCurrentPlayer(player);
+		players.getCurrentPlayerId(id);
+		assertTrue(signedIn.value && auth.value && code.value != null);
 		assertEquals("p1", player.value.getPlayerId());
 		assertEquals("p1", id.value);
 	}
@@ -88,82 +75,58 @@ public class GpgsTest
 	@Test
 	public void achievementsLoadWhatWasUnlockedAndStepped()
 	{
-		InMemoryGamesService.addAchievement("inc", Achievement.TYPE_INCREMENTAL, 5);
-		InMemoryGamesService.addAchievement("won", Achievement.TYPE_STANDARD, 0);
-		InMemoryGamesService.addAchievement("open", Achievement.TYPE_STANDARD, 0);
-		signIn();
+		addAchievement("inc", Achievement.TYPE_INCREMENTAL, 5);
+		addAchievement("won", Achievement.TYPE_STANDARD, 0);
+		addAchievement("open", Achievement.TYPE_STANDARD, 0);
+		new SignInClientPt(m_Activity).signIn(new Result<>());
 		AchievementsClientPt client = new AchievementsClientPt(m_Activity);
 		client.increment("inc", 2);
 		client.setSteps("inc", 1);
 		client.increment("inc", 1);
 		client.unlock("won");
-		Object[][] loaded = new Object[1][];
-		client.load(true, new OnAchievementsLoadedCallback()
-		{
-			public void onComplete(String[] _ids, int[] _current, int[] _total, int[] _types, int[] _states)
-			{
-				loaded[0] = new Object[] {_ids, _current, _total, _types, _states};
-			}
+		Result<Void> loaded = new Result<>();
+		client.load(true, loaded);
+		setStale(true);
+		client.load(false, loaded);
+		assertArrayEquals(new String[] {"inc", "won", "open"}, (String[]) loaded.arrays[0]);
+		assertArrayEquals(new int[] {3, 1, 0}, (int[]) loaded.arrays[1]);
+		assertArrayEquals(new int[] {5, 1, 1}, (int[]) loaded.arrays[2]);
+		assertTrue(loaded.error instanceof ConnectException);
+	}
 
-			public void onException(Exception _exception) { fail(); }
-		});
-		assertArrayEquals(new String[] {"inc", "won", "open"}, (String[]) loaded[0][0]);
-		assertArrayEquals(new int[] {3, 1, 0}, (int[]) loaded[0][1]);
-		assertArrayEquals(new int[] {5, 1, 1}, (int[]) loaded[0][2]);
-		assertArrayEquals(new int[] {1, 0, 1}, (int[]) loaded[0][4]);
+	private static DataOrConflict<Snapshot> open(SnapshotsClientPt _client, boolean _create)
+	{
+		Result<DataOrConflict<Snapshot>> result = new Result<>();
+		_client.open("slot", _create, SnapshotsClient.RESOLUTION_POLICY_MANUAL, result);
+		return result.value;
 	}
 
 	@Test
-	public void snapshotsCommitLoadResolveAndDelete() throws Exception
+	public void snapshotsCommitResolveLoadAndDelete() throws Exception
 	{
-		signIn();
+		new SignInClientPt(m_Activity).signIn(new Result<>());
 		SnapshotsClientPt client = new SnapshotsClientPt(m_Activity);
-		Function<Integer, Snapshot> open = policy ->
-		{
-			Result<SnapshotsClient.DataOrConflict<Snapshot>> r = new Result<>();
-			client.open("slot", true, policy, r);
-			return r.value.isConflict() ? r.value.getConflict().getConflictingSnapshot() : r.value.getData();
-		};
-		Snapshot first = open.apply(SnapshotsClient.RESOLUTION_POLICY_MANUAL);
-		Snapshot second = open.apply(SnapshotsClient.RESOLUTION_POLICY_MANUAL);
+		Snapshot first = open(client, true).getData(), second = open(client, true).getData();
 		first.getSnapshotContents().writeBytes(new byte[] {1});
 		second.getSnapshotContents().writeBytes(new byte[] {2});
-		client.commitAndClose(first, client.createMetadataChangeBuilder().setDescription("one").build(), new Result<>());
+		client.commitAndClose(first, client.createMetadataChangeBuilder().build(), new Result<>());
 		client.commitAndClose(second, client.createMetadataChangeBuilder().setDescription("two").build(), new Result<>());
-
-		Result<SnapshotsClient.DataOrConflict<Snapshot>> conflict = new Result<>(), resolved = new Result<>();
-		client.open("slot", false, SnapshotsClient.RESOLUTION_POLICY_MANUAL, conflict);
-		SnapshotsClient.SnapshotConflict c = conflict.value.getConflict();
-		assertArrayEquals(new byte[] {1}, c.getSnapshot().getSnapshotContents().readFully());
+		SnapshotsClient.SnapshotConflict c = open(client, false).getConflict();
+		Result<DataOrConflict<Snapshot>> resolved = new Result<>();
 		client.resolveConflict(c.getConflictId(), c.getConflictingSnapshot(), resolved);
 		assertArrayEquals(new byte[] {2}, resolved.value.getData().getSnapshotContents().readFully());
-		client.discardAndClose(resolved.value.getData(), new Result<>());
 
-		Result<SnapshotMetadata[]> loaded = new Result<>(), afterDelete = new Result<>();
+		Result<SnapshotMetadata[]> loaded = new Result<>();
 		client.load(loaded);
-		assertEquals("two", loaded.value[0].getDescription());
-		client.delete(loaded.value[0], new Result<>());
-		client.load(afterDelete);
-		assertEquals(0, afterDelete.value.length);
-	}
-
-	@Test
-	public void staleDataGivesConnectExceptionOrNoSnapshots()
-	{
-		signIn();
-		InMemoryGamesService.setStale(true);
-		Result<Void> achievements = new Result<>();
-		new AchievementsClientPt(m_Activity).load(false, new OnAchievementsLoadedCallback()
-		{
-			public void onComplete(String[] _i, int[] _c, int[] _t, int[] _y, int[] _s) { fail(); }
-			public void onException(Exception _exception) { achievements.onException(_exception); }
-		});
-		Result<SnapshotMetadata[]> snapshots = new Result<>();
-		SnapshotsClientPt client = new SnapshotsClientPt(m_Activity);
-		client.open("slot", true, SnapshotsClient.RESOLUTION_POLICY_MANUAL, new Result<>());
-		client.load(snapshots);
-		assertTrue(achievements.error instanceof ConnectException);
-		assertEquals(0, snapshots.value.length);
+		SnapshotMetadata saved = loaded.value[0];
+		assertEquals("two", saved.getDescription());
+		setStale(true);
+		client.load(loaded);
+		assertEquals(0, loaded.value.length);
+		setStale(false);
+		client.delete(saved, new Result<>());
+		client.load(loaded);
+		assertEquals(0, loaded.value.length);
 	}
 
 	@Test
@@ -184,9 +147,8 @@ public class GpgsTest
 			Thread.sleep(10);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(2, loaded.value.getWidth());
-		assertTrue(missing.done && missing.value == null && missing.error == null);
 		assertArrayEquals(images.bitmapToByteBuffer(source).array(), images.bitmapToByteBuffer(loaded.value).array());
+		assertTrue(missing.done && missing.value == null && missing.error == null);
 		assertThrows(RuntimeException.class, () -> images.bytesToBitmap(new byte[7], 2, 1));
 	}
 

@@ -4,11 +4,9 @@
 package com.google.android.gms.games;
 
 import com.google.android.gms.games.achievement.Achievement;
-import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -20,8 +18,6 @@ public final class InMemoryGamesService {
     // Each achievement is {type, state, currentSteps, totalSteps}.
     static final Map<String, int[]> achievements = new LinkedHashMap<>();
     static final Map<String, SnapshotsClient.Saved> snapshots = new LinkedHashMap<>();
-    // Each open snapshot with the version of the saved game it was opened at.
-    static final Map<Snapshot, Integer> openSnapshots = new IdentityHashMap<>();
 
     public static synchronized void reset(Player deviceAccount) {
         account = deviceAccount;
@@ -29,7 +25,6 @@ public final class InMemoryGamesService {
         stale = false;
         achievements.clear();
         snapshots.clear();
-        openSnapshots.clear();
     }
 
     public static synchronized void setStale(boolean staleData) {

@@ -1,6 +1,6 @@
 // Stand-in for the games API's SnapshotsClient (outside code): saved games on the in-memory
-// service. A snapshot committed after another commit of the same game since it was opened becomes
-// a conflict, which the next open settles by its policy or hands back when the policy is manual.
+// service. Committing a snapshot opened before the game's last commit leaves a conflict: the next
+// open hands it back under the manual policy, and under any other keeps the later commit.
 package com.google.android.gms.games;
 
 import com.google.android.gms.games.snapshot.Snapshot;
@@ -16,17 +16,12 @@ import java.util.UUID;
 
 public class SnapshotsClient {
     public static final int RESOLUTION_POLICY_MANUAL = -1;
-    public static final int RESOLUTION_POLICY_LONGEST_PLAYTIME = 1;
-    public static final int RESOLUTION_POLICY_LAST_KNOWN_GOOD = 2;
-    public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
-    public static final int RESOLUTION_POLICY_HIGHEST_PROGRESS = 4;
     static final int MAX_DATA_SIZE = 3 * 1024 * 1024;
 
     static final class Saved {
         Snapshot current;
-        int version;
-        String conflictId;
         Snapshot conflicting;
+        String conflictId;
     }
 
     public Task<AnnotatedData<SnapshotMetadataBuffer>> load(boolean forceReload) {
@@ -47,21 +42,17 @@ public class SnapshotsClient {
                     throw new FileNotFoundException("No snapshot named " + fileName);
                 }
                 s = new Saved();
-                s.current = new Snapshot(new SnapshotMetadata(fileName, "", 0, 0, System.currentTimeMillis()), new byte[0]);
+                s.current = new Snapshot(new SnapshotMetadata(fileName, ""), new byte[0]);
                 InMemoryGamesService.snapshots.put(fileName, s);
             }
             if (s.conflicting != null && conflictPolicy == RESOLUTION_POLICY_MANUAL) {
-                return new DataOrConflict<>(null, new SnapshotConflict(s.conflictId, openCopy(s), openCopy(s.conflicting, s.version)));
+                return new DataOrConflict<>(null, new SnapshotConflict(s.conflictId, copy(s.current), copy(s.conflicting)));
             }
             if (s.conflicting != null) {
-                SnapshotMetadata mine = s.conflicting.getMetadata();
-                SnapshotMetadata theirs = s.current.getMetadata();
-                boolean keepMine = conflictPolicy == RESOLUTION_POLICY_LONGEST_PLAYTIME ? mine.getPlayedTime() > theirs.getPlayedTime()
-                        : conflictPolicy == RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED ? mine.getLastModifiedTimestamp() > theirs.getLastModifiedTimestamp()
-                        : conflictPolicy == RESOLUTION_POLICY_HIGHEST_PROGRESS && mine.getProgressValue() > theirs.getProgressValue();
-                settle(s, keepMine ? s.conflicting : s.current);
+                s.current = s.conflicting;
+                s.conflicting = null;
             }
-            return new DataOrConflict<>(openCopy(s), null);
+            return new DataOrConflict<>(copy(s.current), null);
         });
     }
 
@@ -75,33 +66,24 @@ public class SnapshotsClient {
             if (data.length > MAX_DATA_SIZE) {
                 throw new IllegalArgumentException("Snapshot data is larger than " + MAX_DATA_SIZE + " bytes");
             }
-            Integer base = close(snapshot);
-            SnapshotMetadata m = snapshot.getMetadata();
-            SnapshotMetadata changed = new SnapshotMetadata(m.getUniqueName()
-                    , change.getDescription() != null ? change.getDescription() : m.getDescription()
-                    , change.getPlayedTimeMillis() != null ? change.getPlayedTimeMillis() : m.getPlayedTime()
-                    , change.getProgressValue() != null ? change.getProgressValue() : m.getProgressValue()
-                    , System.currentTimeMillis());
-            Snapshot committed = new Snapshot(changed, data);
-            Saved s = InMemoryGamesService.snapshots.get(m.getUniqueName());
-            if (s == null) {
-                s = new Saved();
-                InMemoryGamesService.snapshots.put(m.getUniqueName(), s);
-            } else if (base != s.version) {
-                s.conflictId = UUID.randomUUID().toString();
+            SnapshotMetadata opened = snapshot.getMetadata();
+            String description = change.getDescription() != null ? change.getDescription() : opened.getDescription();
+            Snapshot committed = new Snapshot(new SnapshotMetadata(opened.getUniqueName(), description), data);
+            Saved s = InMemoryGamesService.snapshots.computeIfAbsent(opened.getUniqueName(), name -> new Saved());
+            // Each commit makes new metadata, so a snapshot opened before the last commit has older.
+            if (s.current == null || s.current.getMetadata() == opened) {
+                s.current = committed;
+                s.conflicting = null;
+            } else {
                 s.conflicting = committed;
-                return changed;
+                s.conflictId = UUID.randomUUID().toString();
             }
-            settle(s, committed);
-            return changed;
+            return committed.getMetadata();
         });
     }
 
     public Task<Void> discardAndClose(Snapshot snapshot) {
-        return InMemoryGamesService.answer(() -> {
-            close(snapshot);
-            return null;
-        });
+        return InMemoryGamesService.answer(() -> null);
     }
 
     public Task<String> delete(SnapshotMetadata metadata) {
@@ -116,38 +98,17 @@ public class SnapshotsClient {
     public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot snapshot) {
         return InMemoryGamesService.answer(() -> {
             Saved s = InMemoryGamesService.snapshots.get(snapshot.getMetadata().getUniqueName());
-            if (s == null || !conflictId.equals(s.conflictId)) {
+            if (s == null || s.conflicting == null || !s.conflictId.equals(conflictId)) {
                 throw new IllegalArgumentException("No conflict " + conflictId);
             }
-            InMemoryGamesService.openSnapshots.remove(snapshot);
-            settle(s, new Snapshot(snapshot.getMetadata(), snapshot.getSnapshotContents().readFully()));
-            return new DataOrConflict<>(openCopy(s), null);
+            s.current = copy(snapshot);
+            s.conflicting = null;
+            return new DataOrConflict<>(copy(s.current), null);
         });
     }
 
-    private static void settle(Saved s, Snapshot snapshot) {
-        s.current = snapshot;
-        s.version++;
-        s.conflictId = null;
-        s.conflicting = null;
-    }
-
-    private static Snapshot openCopy(Saved s) throws Exception {
-        return openCopy(s.current, s.version);
-    }
-
-    private static Snapshot openCopy(Snapshot from, int version) throws Exception {
-        Snapshot copy = new Snapshot(from.getMetadata(), from.getSnapshotContents().readFully());
-        InMemoryGamesService.openSnapshots.put(copy, version);
-        return copy;
-    }
-
-    private static Integer close(Snapshot snapshot) {
-        Integer base = InMemoryGamesService.openSnapshots.remove(snapshot);
-        if (base == null) {
-            throw new IllegalStateException("Snapshot is not open");
-        }
-        return base;
+    private static Snapshot copy(Snapshot from) throws Exception {
+        return new Snapshot(from.getMetadata(), from.getSnapshotContents().readFully());
     }
 
     public static final class DataOrConflict<T> {

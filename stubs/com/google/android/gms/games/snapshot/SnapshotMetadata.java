@@ -4,16 +4,10 @@ package com.google.android.gms.games.snapshot;
 public final class SnapshotMetadata {
     private final String uniqueName;
     private final String description;
-    private final long playedTime;
-    private final long progressValue;
-    private final long lastModifiedTimestamp;
 
-    public SnapshotMetadata(String uniqueName, String description, long playedTime, long progressValue, long lastModifiedTimestamp) {
+    public SnapshotMetadata(String uniqueName, String description) {
         this.uniqueName = uniqueName;
         this.description = description;
-        this.playedTime = playedTime;
-        this.progressValue = progressValue;
-        this.lastModifiedTimestamp = lastModifiedTimestamp;
     }
 
     public SnapshotMetadata freeze() {
@@ -26,17 +20,5 @@ public final class SnapshotMetadata {
 
     public String getDescription() {
         return description;
-    }
-
-    public long getPlayedTime() {
-        return playedTime;
-    }
-
-    public long getProgressValue() {
-        return progressValue;
-    }
-
-    public long getLastModifiedTimestamp() {
-        return lastModifiedTimestamp;
     }
 }
