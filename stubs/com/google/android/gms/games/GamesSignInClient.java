@@ -23,11 +23,6 @@ public class GamesSignInClient {
     }
 
     public Task<String> requestServerSideAccess(String serverClientId, boolean forceRefreshToken) {
-        return InMemoryGamesService.answer(() -> {
-            if (serverClientId == null || serverClientId.isEmpty()) {
-                throw new IllegalArgumentException("No server client id");
-            }
-            return UUID.randomUUID().toString();
-        });
+        return InMemoryGamesService.answer(() -> UUID.randomUUID().toString());
     }
 }

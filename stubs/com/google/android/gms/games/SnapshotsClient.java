@@ -16,7 +16,6 @@ import java.util.UUID;
 
 public class SnapshotsClient {
     public static final int RESOLUTION_POLICY_MANUAL = -1;
-    static final int MAX_DATA_SIZE = 3 * 1024 * 1024;
 
     static final class Saved {
         Snapshot current;
@@ -57,18 +56,14 @@ public class SnapshotsClient {
     }
 
     public Task<Integer> getMaxDataSize() {
-        return InMemoryGamesService.answer(() -> MAX_DATA_SIZE);
+        return InMemoryGamesService.answer(() -> 3 * 1024 * 1024);
     }
 
     public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
         return InMemoryGamesService.answer(() -> {
-            byte[] data = snapshot.getSnapshotContents().readFully();
-            if (data.length > MAX_DATA_SIZE) {
-                throw new IllegalArgumentException("Snapshot data is larger than " + MAX_DATA_SIZE + " bytes");
-            }
             SnapshotMetadata opened = snapshot.getMetadata();
             String description = change.getDescription() != null ? change.getDescription() : opened.getDescription();
-            Snapshot committed = new Snapshot(new SnapshotMetadata(opened.getUniqueName(), description), data);
+            Snapshot committed = new Snapshot(new SnapshotMetadata(opened.getUniqueName(), description), snapshot.getSnapshotContents().readFully());
             Saved s = InMemoryGamesService.snapshots.computeIfAbsent(opened.getUniqueName(), name -> new Saved());
             // Each commit makes new metadata, so a snapshot opened before the last commit has older.
             if (s.current == null || s.current.getMetadata() == opened) {

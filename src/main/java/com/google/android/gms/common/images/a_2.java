@@ -29,21 +29,21 @@ public class a_2 implements Runnable
 	{
 		m_Loader.m_Executor.execute(() ->
 		{
-			BitmapDrawable drawable = null;
-			try (InputStream in = m_Loader.m_Context.getContentResolver().openInputStream(m_Request.m_Uri))
-			{
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				if (bitmap != null)
-				{
-					drawable = new BitmapDrawable(m_Loader.m_Context.getResources(), bitmap);
-				}
-			}
-			catch (Exception e)
-			{
-				drawable = null;
-			}
-			final BitmapDrawable result = drawable;
-			m_Loader.m_MainHandler.post(() -> m_Request.m_Listener.onImageLoaded(m_Request.m_Uri, result, result != null));
+			BitmapDrawable drawable = read();
+			m_Loader.m_MainHandler.post(() -> m_Request.m_Listener.onImageLoaded(m_Request.m_Uri, drawable, drawable != null));
 		});
+	}
+
+	private BitmapDrawable read()
+	{
+		try (InputStream in = m_Loader.m_Context.getContentResolver().openInputStream(m_Request.m_Uri))
+		{
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			return bitmap == null ? null : new BitmapDrawable(m_Loader.m_Context.getResources(), bitmap);
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 }
