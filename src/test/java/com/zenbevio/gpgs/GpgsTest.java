@@ -61,7 +61,8 @@ public class GpgsTest
 		Result<String> id = new Result<>(), code = new Result<>();
 		Result<Player> player = new Result<>();
 		signIn.isAuthenticated(auth);
-		assertFalse(auth.value);
+		players.getCurrentPlayerId(id);
+		assertTrue(!auth.value && id.error != null);
 		signIn.signIn(signedIn);
 		signIn.isAuthenticated(auth);
 		signIn.requestServerSideAccess("server", code);
