@@ -2,6 +2,8 @@
 // for an unknown achievement, or made while signed out, is dropped.
 package com.google.android.gms.games;
 
+import static com.google.android.gms.games.InMemoryGamesService.*;
+
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.Task;
@@ -12,13 +14,13 @@ import java.util.Map;
 
 public class AchievementsClient {
     public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
-        return InMemoryGamesService.answer(() -> {
+        return answer(() -> {
             List<Achievement> list = new ArrayList<>();
-            for (Map.Entry<String, int[]> e : InMemoryGamesService.achievements.entrySet()) {
+            for (Map.Entry<String, int[]> e : achievements.entrySet()) {
                 int[] a = e.getValue();
                 list.add(new Achievement(e.getKey(), a[0], a[1], a[2], a[3]));
             }
-            return new AnnotatedData<>(new AchievementBuffer(list), InMemoryGamesService.stale);
+            return new AnnotatedData<>(new AchievementBuffer(list), stale);
         });
     }
 
@@ -32,7 +34,7 @@ public class AchievementsClient {
 
     public void increment(String id, int numSteps) {
         synchronized (InMemoryGamesService.class) {
-            int[] a = InMemoryGamesService.achievements.get(id);
+            int[] a = achievements.get(id);
             if (a != null) {
                 update(id, (int) Math.min(Integer.MAX_VALUE, (long) a[2] + numSteps), false);
             }
@@ -42,8 +44,8 @@ public class AchievementsClient {
     // Steps never go down nor past the total; an incremental achievement unlocks at its total.
     private static void update(String id, int steps, boolean unlock) {
         synchronized (InMemoryGamesService.class) {
-            int[] a = InMemoryGamesService.achievements.get(id);
-            if (!InMemoryGamesService.signedIn || a == null) {
+            int[] a = achievements.get(id);
+            if (!signedIn || a == null) {
                 return;
             }
             if (a[0] == Achievement.TYPE_INCREMENTAL) {

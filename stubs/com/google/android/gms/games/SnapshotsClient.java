@@ -3,6 +3,8 @@
 // open hands it back under the manual policy, and under any other keeps the later commit.
 package com.google.android.gms.games;
 
+import static com.google.android.gms.games.InMemoryGamesService.*;
+
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataBuffer;
@@ -24,25 +26,25 @@ public class SnapshotsClient {
     }
 
     public Task<AnnotatedData<SnapshotMetadataBuffer>> load(boolean forceReload) {
-        return InMemoryGamesService.answer(() -> {
+        return answer(() -> {
             List<SnapshotMetadata> list = new ArrayList<>();
-            for (Saved s : InMemoryGamesService.snapshots.values()) {
+            for (Saved s : snapshots.values()) {
                 list.add(s.current.getMetadata());
             }
-            return new AnnotatedData<>(new SnapshotMetadataBuffer(list), InMemoryGamesService.stale);
+            return new AnnotatedData<>(new SnapshotMetadataBuffer(list), stale);
         });
     }
 
     public Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound, int conflictPolicy) {
-        return InMemoryGamesService.answer(() -> {
-            Saved s = InMemoryGamesService.snapshots.get(fileName);
+        return answer(() -> {
+            Saved s = snapshots.get(fileName);
             if (s == null) {
                 if (!createIfNotFound) {
                     throw new FileNotFoundException("No snapshot named " + fileName);
                 }
                 s = new Saved();
                 s.current = new Snapshot(new SnapshotMetadata(fileName, ""), new byte[0]);
-                InMemoryGamesService.snapshots.put(fileName, s);
+                snapshots.put(fileName, s);
             }
             if (s.conflicting != null && conflictPolicy == RESOLUTION_POLICY_MANUAL) {
                 return new DataOrConflict<>(null, new SnapshotConflict(s.conflictId, copy(s.current), copy(s.conflicting)));
@@ -56,15 +58,15 @@ public class SnapshotsClient {
     }
 
     public Task<Integer> getMaxDataSize() {
-        return InMemoryGamesService.answer(() -> 3 * 1024 * 1024);
+        return answer(() -> 3 * 1024 * 1024);
     }
 
     public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
-        return InMemoryGamesService.answer(() -> {
+        return answer(() -> {
             SnapshotMetadata opened = snapshot.getMetadata();
             String description = change.getDescription() != null ? change.getDescription() : opened.getDescription();
             Snapshot committed = new Snapshot(new SnapshotMetadata(opened.getUniqueName(), description), snapshot.getSnapshotContents().readFully());
-            Saved s = InMemoryGamesService.snapshots.computeIfAbsent(opened.getUniqueName(), name -> new Saved());
+            Saved s = snapshots.computeIfAbsent(opened.getUniqueName(), name -> new Saved());
             // Each commit makes new metadata, so a snapshot opened before the last commit has older.
             if (s.current == null || s.current.getMetadata() == opened) {
                 s.current = committed;
@@ -78,12 +80,12 @@ public class SnapshotsClient {
     }
 
     public Task<Void> discardAndClose(Snapshot snapshot) {
-        return InMemoryGamesService.answer(() -> null);
+        return answer(() -> null);
     }
 
     public Task<String> delete(SnapshotMetadata metadata) {
-        return InMemoryGamesService.answer(() -> {
-            if (InMemoryGamesService.snapshots.remove(metadata.getUniqueName()) == null) {
+        return answer(() -> {
+            if (snapshots.remove(metadata.getUniqueName()) == null) {
                 throw new FileNotFoundException("No snapshot named " + metadata.getUniqueName());
             }
             return metadata.getUniqueName();
@@ -91,8 +93,8 @@ public class SnapshotsClient {
     }
 
     public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot snapshot) {
-        return InMemoryGamesService.answer(() -> {
-            Saved s = InMemoryGamesService.snapshots.get(snapshot.getMetadata().getUniqueName());
+        return answer(() -> {
+            Saved s = snapshots.get(snapshot.getMetadata().getUniqueName());
             if (s == null || s.conflicting == null || !s.conflictId.equals(conflictId)) {
                 throw new IllegalArgumentException("No conflict " + conflictId);
             }
