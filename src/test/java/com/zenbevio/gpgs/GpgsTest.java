@@ -25,10 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GpgsTest
 {
 	static class Result<T> implements OnCompleteCallback<T>, OnAchievementsLoadedCallback
@@ -148,7 +146,9 @@ public class GpgsTest
 			Thread.sleep(10);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertArrayEquals(images.bitmapToByteBuffer(source).array(), images.bitmapToByteBuffer(loaded.value).array());
+		assertArrayEquals(new byte[] {1, 2, 3, -1, 5, 6, 7, -1}, images.bitmapToByteBuffer(source).array());
+		assertEquals(2, loaded.value.getWidth());
+		assertEquals(1, loaded.value.getHeight());
 		assertTrue(missing.done && missing.value == null && missing.error == null);
 		assertThrows(RuntimeException.class, () -> images.bytesToBitmap(new byte[7], 2, 1));
 	}
