@@ -1,0 +1,22 @@
+package oblanex;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.internal.b0_2;
+
+import core.Provider;
+
+public final class SessionManagerFactory implements Provider {
+    public final Provider[] deps;
+
+    public SessionManagerFactory(Provider client, ServiceRegistry listeners, Provider updates, b0_2 contextSource,
+                                 Provider notifier, Provider extras, Provider config) {
+        this.deps = new Provider[] {client, listeners, updates, contextSource, notifier, extras, config};
+    }
+
+    @Override
+    public final Object get() {
+        Object[] values = Dependencies.get(this.deps);
+        return new SessionManager((Context) values[3], values);
+    }
+}
