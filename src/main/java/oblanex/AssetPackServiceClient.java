@@ -3,6 +3,7 @@ package oblanex;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.RemoteException;
 
 import com.google.android.gms.common.api.internal.b0_2;
 import com.google.android.gms.tasks.Task;
@@ -118,9 +119,9 @@ public final class AssetPackServiceClient implements AssetPackService {
             @Override
             public void execute() {
                 try {
-                    AssetPackServiceClient.this.serviceWrapper.service.call(code, AssetPackServiceClient.this.packageName, extras,
-                            createOptionsBundle(), new BundleCallback(AssetPackServiceClient.this, source, code));
-                } catch (android.os.RemoteException e) {
+                    serviceWrapper.service.call(code, packageName, extras, createOptionsBundle(),
+                            new BundleCallback(AssetPackServiceClient.this, source, code));
+                } catch (RemoteException e) {
                     source.trySetException(e);
                 }
             }
