@@ -33,10 +33,14 @@ public class AchievementsClientPt
 	private static void processLoadResult(OnAchievementsLoadedCallback _callback, Object task)
 	{
 		AnnotatedData<AchievementBuffer> result = (AnnotatedData<AchievementBuffer>) task;
-		// Stale data is reported as a ConnectException, and no arrays are delivered.
+		// Stale data is reported as a ConnectException, and no arrays are delivered. Its buffer is
+		// closed unread.
 		if (result.isStale())
 		{
-			_callback.onException(new ConnectException());
+			try (AchievementBuffer stale = result.get())
+			{
+				_callback.onException(new ConnectException());
+			}
 			return;
 		}
 

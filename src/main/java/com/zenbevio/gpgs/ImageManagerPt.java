@@ -9,7 +9,8 @@ import android.net.Uri;
 import com.google.android.gms.common.internal.z_2;
 
 import java.nio.ByteBuffer;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import imageloading.ImageLoadListener;
 import imageloading.ImageLoader;
@@ -19,7 +20,7 @@ public class ImageManagerPt
 {
 	private Activity m_Activity;
 	private ImageLoader m_ImageManager;
-	private HashMap<Integer, ImageLoadListener> m_ActiveListeners;
+	private Map<Integer, ImageLoadListener> m_ActiveListeners;
 	private int m_NextListenerId;
 
 	public ImageManagerPt(Activity _activity)
@@ -38,7 +39,7 @@ public class ImageManagerPt
 
 		m_ImageManager = ImageLoader.instance;
 		m_NextListenerId = 0;
-		m_ActiveListeners = new HashMap<Integer, ImageLoadListener>();
+		m_ActiveListeners = new ConcurrentHashMap<Integer, ImageLoadListener>();
 		m_Activity = _activity;
 	}
 

@@ -39,10 +39,13 @@ public class SnapshotsClientPt
 	{
 		AnnotatedData<SnapshotMetadataBuffer> result = (AnnotatedData<SnapshotMetadataBuffer>) snapshotMetadataBufferAnnotatedData;
 		// Stale data gives an empty array rather than an error, unlike achievement loading, which
-		// reports a ConnectException.
+		// reports a ConnectException. The stale buffer is closed unread.
 		if (result.isStale())
 		{
-			_callback.onComplete(new SnapshotMetadata[0]);
+			try (SnapshotMetadataBuffer stale = result.get())
+			{
+				_callback.onComplete(new SnapshotMetadata[0]);
+			}
 			return;
 		}
 

@@ -82,6 +82,9 @@ public final class ScreenCaptureManager {
     final var newSurfaceControl = surfaceControlHelper.getRootSurfaceControl(newRootView);
 
     if (newSurfaceControl != null) {
+      if (this.surfaceControl != null) {
+        surfaceControlHelper.release(this.surfaceControl);
+      }
       this.surfaceControl = newSurfaceControl;
       for (var session : sessions.values()) {
         // Release the session-specific control.
@@ -94,9 +97,11 @@ public final class ScreenCaptureManager {
                   scaleFactor(session.size.width, newRootView.getWidth()),
                   scaleFactor(session.size.height, newRootView.getHeight())));
         } catch (RuntimeException e) {
-          // The new mirror is released and the exception leaves the loop, so any later sessions
-          // are not moved.
+          // The session is released and dropped, and the exception leaves the loop, so any later
+          // sessions are not moved.
           session.surfaceControl.release();
+          session.virtualDisplay.release();
+          sessions.values().remove(session);
           throw new IllegalStateException("Failed to create/show SurfaceControlPresentation", e);
         }
       }
@@ -169,12 +174,20 @@ public final class ScreenCaptureManager {
           height = surfaceHeight;
           VirtualDisplay virtualDisplay = projector.createVirtualDisplay(
               "ScreenCapture_" + captureId, surface, surfaceWidth, surfaceHeight);
-          // These throw if the root view has no size yet, so no session is stored.
-          var scaleFactorX = scaleFactor(surfaceWidth, rootView.getWidth());
-          var scaleFactorY = scaleFactor(surfaceHeight, rootView.getHeight());
-          // Show the presentation
-          SurfaceControlPresentation presentation = projector.showPresentation(
-              virtualDisplay, mirrorSurfaceControl, new Scale(scaleFactorX, scaleFactorY));
+          SurfaceControlPresentation presentation;
+          try {
+            // These throw if the root view has no size yet. The display and the mirror are then
+            // released, and no session is stored.
+            var scaleFactorX = scaleFactor(surfaceWidth, rootView.getWidth());
+            var scaleFactorY = scaleFactor(surfaceHeight, rootView.getHeight());
+            // Show the presentation
+            presentation = projector.showPresentation(
+                virtualDisplay, mirrorSurfaceControl, new Scale(scaleFactorX, scaleFactorY));
+          } catch (RuntimeException e) {
+            virtualDisplay.release();
+            mirrorSurfaceControl.release();
+            throw e;
+          }
           CaptureResources captureResources = new CaptureResources(
               new SurfaceSize(width, height),
               virtualDisplay,
@@ -185,6 +198,7 @@ public final class ScreenCaptureManager {
             Log.d(TAG, "Capture resources created for session: " + captureId);
           }
         } else {
+          mirrorSurfaceControl.release();
           Log.w(TAG, "Surface is null, cannot create VirtualDisplay");
         }
       } else {

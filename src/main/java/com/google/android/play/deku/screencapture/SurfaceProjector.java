@@ -51,8 +51,8 @@ public final class SurfaceProjector {
   }
 
   /**
-   * On failure this releases the given virtual display before rethrowing, so the caller must not
-   * release it again. The mirror stays the caller's to release.
+   * On failure this releases the given virtual display before rethrowing; releasing it again does
+   * nothing. The mirror stays the caller's to release.
    */
   public final SurfaceControlPresentation showPresentation(
       VirtualDisplay virtualDisplay, SurfaceControl mirrorSurfaceControl, Scale scale) {

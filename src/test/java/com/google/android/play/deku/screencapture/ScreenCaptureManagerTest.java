@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.media.ImageReader;
 import android.os.Bundle;
 import android.os.Looper;
@@ -188,9 +189,12 @@ public class ScreenCaptureManagerTest {
     assertTrue(first.isShowing());
     assertNotNull(field(manager, "surfaceControl"));
 
-    // A root view without a size throws.
+    // A root view without a size throws, and the display made for it is released.
     ScreenCaptureManager other = new ScreenCaptureManager(activity);
     other.setRootView(childOfSize(0, 0));
+    DisplayManager displays = activity.getSystemService(DisplayManager.class);
+    int count = displays.getDisplays().length;
     assertThrows(IllegalArgumentException.class, () -> other.startCapture(session(8, 100, 100)));
+    assertEquals(count, displays.getDisplays().length);
   }
 }
