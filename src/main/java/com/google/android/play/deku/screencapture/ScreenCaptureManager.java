@@ -9,9 +9,9 @@ import android.view.SurfaceControl;
 import android.view.View;
 
 import com.google.android.play.deku.config.DekuFeatureFlags;
-import com.google.android.play.deku.j$.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Core class of the screen capture utilities. */
 public final class ScreenCaptureManager {
@@ -47,9 +47,8 @@ public final class ScreenCaptureManager {
         }
         // The listener is removed from the old root view before the field switches, so the old
         // view stops calling back into this manager.
-        final var finalAttachListener = attachListener;
-        if (this.rootView != null && finalAttachListener != null) {
-          this.rootView.removeOnAttachStateChangeListener(finalAttachListener);
+        if (this.rootView != null && attachListener != null) {
+          this.rootView.removeOnAttachStateChangeListener(attachListener);
         }
       }
       this.rootView = rootView;
@@ -126,10 +125,9 @@ public final class ScreenCaptureManager {
       Log.w(
           TAG,
           "Upscaling is not supported. Setting scale factor to 1.0f.");
-      return Float.valueOf(1.0f);
+      return 1.0f;
     } else {
-      return Float.valueOf(
-          Float.valueOf(Float.valueOf(childDimension) / Float.valueOf(parentDimension)));
+      return (float) childDimension / parentDimension;
     }
   }
 
@@ -144,8 +142,6 @@ public final class ScreenCaptureManager {
     long captureId = params.getLong("deku_capture_session_id");
     synchronized (lock) {
       if (this.rootView != null) {
-        int width = 0;
-        int height = 0;
         surfaceControlHelper.prepare();
         // Lazily obtain the parent surface control.
         if (surfaceControl == null) {
@@ -170,8 +166,6 @@ public final class ScreenCaptureManager {
         if (surface != null) {
           int surfaceWidth = params.getInt("deku_capture_surface_width");
           int surfaceHeight = params.getInt("deku_capture_surface_height");
-          width = surfaceWidth;
-          height = surfaceHeight;
           VirtualDisplay virtualDisplay = projector.createVirtualDisplay(
               "ScreenCapture_" + captureId, surface, surfaceWidth, surfaceHeight);
           SurfaceControlPresentation presentation;
@@ -189,7 +183,7 @@ public final class ScreenCaptureManager {
             throw e;
           }
           CaptureResources captureResources = new CaptureResources(
-              new SurfaceSize(width, height),
+              new SurfaceSize(surfaceWidth, surfaceHeight),
               virtualDisplay,
               mirrorSurfaceControl,
               presentation);
@@ -208,9 +202,9 @@ public final class ScreenCaptureManager {
   }
 
   /** Removes a Session from HashMap and removes the capture resources. */
-  public final void stopCapture(Bundle captureId) {
+  public final void stopCapture(Bundle params) {
     // An unknown id still falls through to the check below and can release the parent control.
-    long id = captureId.getLong("deku_capture_session_id");
+    long id = params.getLong("deku_capture_session_id");
     synchronized (lock) {
       CaptureResources session = sessions.get(id);
       if (session != null) {
