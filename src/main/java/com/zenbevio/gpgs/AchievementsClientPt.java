@@ -30,9 +30,9 @@ public class AchievementsClientPt
 				, _callback
 				, result -> processLoadResult(_callback, result));
 	}
-	private static void processLoadResult(OnAchievementsLoadedCallback _callback, Object task)
+	private static void processLoadResult(OnAchievementsLoadedCallback _callback, Object achievementBufferAnnotatedData)
 	{
-		AnnotatedData<AchievementBuffer> result = (AnnotatedData<AchievementBuffer>) task;
+		AnnotatedData<AchievementBuffer> result = (AnnotatedData<AchievementBuffer>) achievementBufferAnnotatedData;
 		// Stale data is reported as a ConnectException, and no arrays are delivered. Its buffer is
 		// closed unread.
 		if (result.isStale())

@@ -6,7 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.google.android.gms.common.internal.z_2;
+import com.google.android.gms.common.images.ImageLoadTask;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -79,17 +80,17 @@ public class ImageManagerPt
 		m_Activity.runOnUiThread(() ->
 		{
 			ListenerImageRequest request = new ListenerImageRequest(listener, _uri);
-			z_2.d("ImageManager.loadImage() must be called in the main thread");
-			new com.google.android.gms.common.images.a_2(m_ImageManager, request).run();
+			Preconditions.checkMainThread("ImageManager.loadImage() must be called in the main thread");
+			new ImageLoadTask(m_ImageManager, request).run();
 		});
 	}
 
-	public Bitmap bytesToBitmap(byte[] _bitmapBvytes, int _width, int _height)
+	public Bitmap bytesToBitmap(byte[] _bitmapBytes, int _width, int _height)
 	{
 		// The bytes must be ARGB_8888, 4 per pixel, so a 2x3 image needs 24 bytes. Fewer bytes
 		// make copyPixelsFromBuffer throw.
 		Bitmap image = Bitmap.createBitmap(_width, _height, Bitmap.Config.ARGB_8888);
-		image.copyPixelsFromBuffer(ByteBuffer.wrap(_bitmapBvytes));
+		image.copyPixelsFromBuffer(ByteBuffer.wrap(_bitmapBytes));
 
 		return image;
 	}

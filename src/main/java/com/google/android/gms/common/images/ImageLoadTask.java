@@ -13,12 +13,12 @@ import imageloading.ListenerImageRequest;
  * Runs one request: reads the image at its Uri off the main thread, then gives the listener a
  * BitmapDrawable, or null when the image can't be read, on the main thread.
  */
-public class a_2 implements Runnable
+public class ImageLoadTask implements Runnable
 {
 	private final ImageLoader m_Loader;
 	private final ListenerImageRequest m_Request;
 
-	public a_2(ImageLoader _loader, ListenerImageRequest _request)
+	public ImageLoadTask(ImageLoader _loader, ListenerImageRequest _request)
 	{
 		m_Loader = _loader;
 		m_Request = _request;
