@@ -1,7 +1,7 @@
 package oblanex;
 
-import com.google.android.gms.common.api.internal.b0_2;
-import com.google.android.gms.internal.games_v2.v_2;
+import com.google.android.gms.common.api.internal.SourceProvider;
+import com.google.android.gms.internal.games_v2.PackListenerProvider;
 
 import app.ContextHolder;
 import common.CallbackFactory;
@@ -30,7 +30,7 @@ public final class AssetPackComponent implements Provider {
      * anything consumes it.
      */
     public AssetPackComponent(ContextHolder contextHolder) {
-        b0_2 contextHolderFactory = new b0_2(9, contextHolder);
+        SourceProvider contextHolderFactory = new SourceProvider(9, contextHolder);
         Provider openProvider = Providers.singleton(new ProviderFactory(contextHolderFactory, 1));
         Provider configProvider = Providers.singleton(new DelegatingProvider(contextHolderFactory, openProvider));
         Provider emptyMapProvider = Providers.singleton(DefaultFactories.updateManagerFactory);
@@ -50,8 +50,8 @@ public final class AssetPackComponent implements Provider {
         Provider appContextProvider2 = Providers.singleton(new ServiceFactory(configProvider, readyCallbacks, decoratorProvider, emptySetProvider, emptyMapProvider, configWrapper));
         Provider singleInitProvider = Providers.singleton(new CallbackFactory(configProvider, readyCallbacks, 8));
         Provider voidProvider = Providers.singleton(new ListenerFactory(configProvider, readyCallbacks, decoratorProvider, emptySetProvider, emptyMapProvider));
-        Provider callbackExecutorProvider = Providers.singleton(new b0_2(6, readyCallbacks));
-        Provider packStateListenerProvider = Providers.singleton(new v_2(decoratorProvider, configProvider, callbackExecutorProvider));
+        Provider callbackExecutorProvider = Providers.singleton(new SourceProvider(6, readyCallbacks));
+        Provider packStateListenerProvider = Providers.singleton(new PackListenerProvider(decoratorProvider, configProvider, callbackExecutorProvider));
         Provider sessionManagerProvider = Providers.singleton(new ManagerFactory(decoratorProvider, readyCallbacks, callbackListenerProvider, appContextProvider, listenerPumpProvider, appContextProvider2, singleInitProvider, voidProvider, packStateListenerProvider));
         Provider configureProvider = Providers.singleton(SimpleFactories.configureFactory);
         Provider thunderReporterProvider = Providers.singleton(DefaultFactories.thunderReporterFactory);

@@ -1,6 +1,6 @@
 package oblanex;
 
-import com.google.android.gms.common.api.internal.b0_2;
+import com.google.android.gms.common.api.internal.SourceProvider;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public interface AssetPackService {
 
     Task getChunkFileDescriptor(int sessionId, String packName, String moduleName, int chunkIndex);
 
-    Task requestDownload(List packNames, b0_2 callback, HashMap params);
+    Task requestDownload(List packNames, SourceProvider callback, HashMap params);
 
     void notifySessionFailed(int sessionId);
 

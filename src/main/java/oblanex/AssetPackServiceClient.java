@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.internal.b0_2;
+import com.google.android.gms.common.api.internal.SourceProvider;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -62,7 +62,7 @@ public final class AssetPackServiceClient implements AssetPackService {
 
     /** Also keeps the service alive for the download. */
     @Override
-    public Task requestDownload(List packNames, b0_2 callback, HashMap params) {
+    public Task requestDownload(List packNames, SourceProvider callback, HashMap params) {
         Task task = call(7, packNames, params);
         TaskCompletionSource source = new TaskCompletionSource();
         this.keepAliveWrapper.post(new ServiceTask(this, source, source));

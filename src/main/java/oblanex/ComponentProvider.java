@@ -2,7 +2,7 @@ package oblanex;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.b0_2;
+import com.google.android.gms.common.api.internal.SourceProvider;
 
 import app.ContextHolder;
 import core.Provider;
@@ -31,7 +31,7 @@ public final class ComponentProvider implements Provider {
         this.providerThree = providerThree;
     }
 
-    public ComponentProvider(b0_2 contextSource, Provider providerOne, Provider providerTwo, Provider providerThree) {
+    public ComponentProvider(SourceProvider contextSource, Provider providerOne, Provider providerTwo, Provider providerThree) {
         this.mode = 0;
         this.contextSource = contextSource;
         this.providerOne = providerOne;
@@ -43,9 +43,9 @@ public final class ComponentProvider implements Provider {
     public final Object get() {
         switch (this.mode) {
             case 0: {
-                // This cast chain holds only for the b0_2 given to the mode 0 constructor. Any
-                // other source type fails the cast.
-                Context context = ((ContextHolder) ((b0_2) this.contextSource).b).context;
+                // This cast chain holds only for the SourceProvider given to the mode 0
+                // constructor. Any other source type fails the cast.
+                Context context = ((ContextHolder) ((SourceProvider) this.contextSource).source).context;
                 return new SessionState(context, (PackStateStore) this.providerOne.get(), (BackgroundExecutor) this.providerTwo.get(), (ListenerRegistry) this.providerThree.get());
             }
             default: {

@@ -2,7 +2,7 @@ package oblanex;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.b0_2;
+import com.google.android.gms.common.api.internal.SourceProvider;
 
 import core.Provider;
 
@@ -13,12 +13,12 @@ public final class DelegatingProvider implements Provider {
     public final Provider contextSource;
     public final Provider source;
 
-    public DelegatingProvider(b0_2 contextSource, Provider source) {
+    public DelegatingProvider(SourceProvider contextSource, Provider source) {
         this.contextSource = contextSource;
         this.source = source;
     }
 
-    public DelegatingProvider(Provider source, b0_2 contextSource) {
+    public DelegatingProvider(Provider source, SourceProvider contextSource) {
         this.contextSource = contextSource;
         this.source = source;
     }

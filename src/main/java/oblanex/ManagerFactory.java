@@ -2,7 +2,7 @@ package oblanex;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.b0_2;
+import com.google.android.gms.common.api.internal.SourceProvider;
 
 import java.util.concurrent.Executor;
 
@@ -22,7 +22,7 @@ public final class ManagerFactory implements Provider {
         this.deps = new Provider[] {coordinator, callbacks, p2, context, p4, p5, p6, p7, p8};
     }
 
-    public ManagerFactory(b0_2 context, Provider coordinator, Provider p2, ServiceRegistry callbacks,
+    public ManagerFactory(SourceProvider context, Provider coordinator, Provider p2, ServiceRegistry callbacks,
                           Provider p4, Provider p5, Provider p6, Provider p7, Provider p8) {
         this.mode = 1;
         this.deps = new Provider[] {context, coordinator, p2, callbacks, p4, p5, p6, p7, p8};

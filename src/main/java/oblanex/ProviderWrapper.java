@@ -2,7 +2,7 @@ package oblanex;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.b0_2;
+import com.google.android.gms.common.api.internal.SourceProvider;
 
 import core.Provider;
 
@@ -15,7 +15,7 @@ public final class ProviderWrapper implements Provider {
     public final Provider source;
     public final int kind;
 
-    public ProviderWrapper(b0_2 contextSource, Provider base, Provider source, int kind) {
+    public ProviderWrapper(SourceProvider contextSource, Provider base, Provider source, int kind) {
         this.contextSource = contextSource;
         this.base = base;
         this.source = source;

@@ -2,14 +2,14 @@ package oblanex;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.b0_2;
+import com.google.android.gms.common.api.internal.SourceProvider;
 
 import core.Provider;
 
 public final class SessionManagerFactory implements Provider {
     public final Provider[] deps;
 
-    public SessionManagerFactory(Provider client, ServiceRegistry listeners, Provider updates, b0_2 contextSource,
+    public SessionManagerFactory(Provider client, ServiceRegistry listeners, Provider updates, SourceProvider contextSource,
                                  Provider notifier, Provider extras, Provider config) {
         this.deps = new Provider[] {client, listeners, updates, contextSource, notifier, extras, config};
     }

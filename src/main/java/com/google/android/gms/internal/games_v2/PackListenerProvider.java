@@ -7,12 +7,12 @@ import oblanex.PackStateStore;
 /**
  * Builds a PackListener on the store from a coordinator and a callbacks provider.
  */
-public final class v_2 implements Provider {
+public final class PackListenerProvider implements Provider {
     public final Provider coordinator;
     public final Provider store;
     public final Provider callbacks;
 
-    public v_2(Provider coordinator, Provider store, Provider callbacks) {
+    public PackListenerProvider(Provider coordinator, Provider store, Provider callbacks) {
         this.coordinator = coordinator;
         this.store = store;
         this.callbacks = callbacks;
