@@ -17,8 +17,8 @@ public final class AssetPackComponent implements Provider {
     public final Provider secondaryProvider;
 
     /**
-     * This constructor is also used inside the graph: configWrapper wraps configProvider and
-     * openProvider.
+     * This constructor is also used inside the graph: packManagerProvider wraps storeProvider and
+     * sessionNotifierProvider.
      */
     public AssetPackComponent(Provider primaryProvider, Provider secondaryProvider) {
         this.primaryProvider = primaryProvider;
@@ -30,57 +30,57 @@ public final class AssetPackComponent implements Provider {
      * anything consumes it.
      */
     public AssetPackComponent(ContextHolder contextHolder) {
-        SourceProvider contextHolderFactory = new SourceProvider(9, contextHolder);
-        Provider openProvider = Providers.singleton(new ProviderFactory(contextHolderFactory, 1));
-        Provider configProvider = Providers.singleton(new DelegatingProvider(contextHolderFactory, openProvider));
-        Provider emptyMapProvider = Providers.singleton(DefaultFactories.updateManagerFactory);
-        Provider configWrapper = Providers.singleton(new AssetPackComponent(configProvider, openProvider));
-        Provider defaultsProvider = Providers.singleton(new ProviderWrapper(contextHolderFactory, emptyMapProvider, configWrapper, 0));
-        Provider darkThemeProvider = Providers.singleton(new ProviderFactory(contextHolderFactory, 2));
+        SourceProvider contextProvider = new SourceProvider(9, contextHolder);
+        Provider sessionNotifierProvider = Providers.singleton(new ProviderFactory(contextProvider, 1));
+        Provider storeProvider = Providers.singleton(new DelegatingProvider(contextProvider, sessionNotifierProvider));
+        Provider updateManagerProvider = Providers.singleton(DefaultFactories.updateManagerFactory);
+        Provider packManagerProvider = Providers.singleton(new AssetPackComponent(storeProvider, sessionNotifierProvider));
+        Provider defaultsProvider = Providers.singleton(new ProviderWrapper(contextProvider, updateManagerProvider, packManagerProvider, 0));
+        Provider serviceClientProvider = Providers.singleton(new ProviderFactory(contextProvider, 2));
         // readyCallbacks and stateListeners start without delegates so providers built below can
         // take them as dependencies. This breaks a cycle: the delegates later assigned to them
-        // depend, through decoratorProvider, on readyCallbacks itself.
+        // depend, through coordinatorProvider, on readyCallbacks itself.
         ServiceRegistry readyCallbacks = new ServiceRegistry();
         Provider emptySetProvider = Providers.singleton(SimpleFactories.emptySetFactory);
-        Provider decoratorProvider = Providers.singleton(new ComponentProvider(configProvider, readyCallbacks, emptyMapProvider, emptySetProvider));
+        Provider coordinatorProvider = Providers.singleton(new ComponentProvider(storeProvider, readyCallbacks, updateManagerProvider, emptySetProvider));
         ServiceRegistry stateListeners = new ServiceRegistry();
-        Provider callbackListenerProvider = Providers.singleton(new ListenerFactory(configProvider, readyCallbacks, stateListeners, emptyMapProvider, configWrapper));
-        Provider appContextProvider = Providers.singleton(new ServiceRegistry(configProvider, 1));
-        Provider listenerPumpProvider = Providers.singleton(new ServiceRegistry(configProvider, 0));
-        Provider appContextProvider2 = Providers.singleton(new ServiceFactory(configProvider, readyCallbacks, decoratorProvider, emptySetProvider, emptyMapProvider, configWrapper));
-        Provider singleInitProvider = Providers.singleton(new CallbackFactory(configProvider, readyCallbacks, 8));
-        Provider voidProvider = Providers.singleton(new ListenerFactory(configProvider, readyCallbacks, decoratorProvider, emptySetProvider, emptyMapProvider));
-        Provider callbackExecutorProvider = Providers.singleton(new SourceProvider(6, readyCallbacks));
-        Provider packStateListenerProvider = Providers.singleton(new PackListenerProvider(decoratorProvider, configProvider, callbackExecutorProvider));
-        Provider sessionManagerProvider = Providers.singleton(new ManagerFactory(decoratorProvider, readyCallbacks, callbackListenerProvider, appContextProvider, listenerPumpProvider, appContextProvider2, singleInitProvider, voidProvider, packStateListenerProvider));
-        Provider configureProvider = Providers.singleton(SimpleFactories.configureFactory);
-        Provider thunderReporterProvider = Providers.singleton(DefaultFactories.thunderReporterFactory);
-        Provider nativeLibProvider = Providers.singleton(new ManagerFactory(contextHolderFactory, decoratorProvider, sessionManagerProvider, readyCallbacks, emptyMapProvider, configureProvider, emptySetProvider, thunderReporterProvider, configWrapper));
+        Provider callbackListenerProvider = Providers.singleton(new ListenerFactory(storeProvider, readyCallbacks, stateListeners, updateManagerProvider, packManagerProvider));
+        Provider appContextProvider = Providers.singleton(new ServiceRegistry(storeProvider, 1));
+        Provider contextHandlerProvider = Providers.singleton(new ServiceRegistry(storeProvider, 0));
+        Provider storeSessionManagerProvider = Providers.singleton(new ServiceFactory(storeProvider, readyCallbacks, coordinatorProvider, emptySetProvider, updateManagerProvider, packManagerProvider));
+        Provider storeListenerProvider = Providers.singleton(new CallbackFactory(storeProvider, readyCallbacks, 8));
+        Provider coordinatorListenerProvider = Providers.singleton(new ListenerFactory(storeProvider, readyCallbacks, coordinatorProvider, emptySetProvider, updateManagerProvider));
+        Provider lazyCallbacksProvider = Providers.singleton(new SourceProvider(6, readyCallbacks));
+        Provider packStateListenerProvider = Providers.singleton(new PackListenerProvider(coordinatorProvider, storeProvider, lazyCallbacksProvider));
+        Provider sessionManagerProvider = Providers.singleton(new ManagerFactory(coordinatorProvider, readyCallbacks, callbackListenerProvider, appContextProvider, contextHandlerProvider, storeSessionManagerProvider, storeListenerProvider, coordinatorListenerProvider, packStateListenerProvider));
+        Provider executorProvider = Providers.singleton(SimpleFactories.executorFactory);
+        Provider mainHandlerProvider = Providers.singleton(DefaultFactories.mainHandlerFactory);
+        Provider contextSessionManagerProvider = Providers.singleton(new ManagerFactory(contextProvider, coordinatorProvider, sessionManagerProvider, readyCallbacks, updateManagerProvider, executorProvider, emptySetProvider, mainHandlerProvider, packManagerProvider));
         // each delegate may be set only once
         if (stateListeners.delegate != null) {
             throw new IllegalStateException();
         } else {
-            // stateListeners must be filled before extractedConfigProvider exists, because that
-            // provider reaches stateListeners through nativeInitProvider.
-            stateListeners.delegate = nativeLibProvider;
-            Provider nativeInitProvider = Providers.singleton(new SessionManagerFactory(darkThemeProvider, stateListeners, emptyMapProvider, contextHolderFactory, openProvider, emptySetProvider, configWrapper));
-            Provider extractedConfigProvider = Providers.singleton(new ProviderWrapper(contextHolderFactory, defaultsProvider, nativeInitProvider, 1));
-            // extractedConfigProvider reaches back to readyCallbacks through nativeInitProvider,
-            // stateListeners, nativeLibProvider and decoratorProvider. So readyCallbacks can only
-            // be pointed at it after that whole chain is built.
+            // stateListeners must be filled before configProvider exists, because that
+            // provider reaches stateListeners through clientSessionManagerProvider.
+            stateListeners.delegate = contextSessionManagerProvider;
+            Provider clientSessionManagerProvider = Providers.singleton(new SessionManagerFactory(serviceClientProvider, stateListeners, updateManagerProvider, contextProvider, sessionNotifierProvider, emptySetProvider, packManagerProvider));
+            Provider configProvider = Providers.singleton(new ProviderWrapper(contextProvider, defaultsProvider, clientSessionManagerProvider, 1));
+            // configProvider reaches back to readyCallbacks through clientSessionManagerProvider,
+            // stateListeners, contextSessionManagerProvider and coordinatorProvider. So
+            // readyCallbacks can only be pointed at it after that whole chain is built.
             if (readyCallbacks.delegate != null) {
                 throw new IllegalStateException();
             } else {
                 // Both delegates are set before the constructor returns, so no outside get() sees
                 // a registry without one.
-                readyCallbacks.delegate = extractedConfigProvider;
-                Provider themeDelegateProvider = Providers.singleton(new ProviderFactory(contextHolderFactory, 3));
-                Provider assetPackManagerProvider = Providers.singleton(new ManagerFactory(configProvider, readyCallbacks, stateListeners, themeDelegateProvider, decoratorProvider, emptyMapProvider, configureProvider, emptySetProvider, configWrapper));
+                readyCallbacks.delegate = configProvider;
+                Provider filesDirProvider = Providers.singleton(new ProviderFactory(contextProvider, 3));
+                Provider backgroundExecutorProvider = Providers.singleton(new ManagerFactory(storeProvider, readyCallbacks, stateListeners, filesDirProvider, coordinatorProvider, updateManagerProvider, executorProvider, emptySetProvider, packManagerProvider));
                 // primaryProvider and secondaryProvider are both built from the same
-                // assetPackManagerProvider.
-                this.primaryProvider = Providers.singleton(new DelegatingProvider(assetPackManagerProvider, contextHolderFactory));
-                Provider componentRegistryProvider = Providers.singleton(new ProviderFactory(contextHolderFactory, 0));
-                this.secondaryProvider = Providers.singleton(new ComponentProvider(contextHolderFactory, configProvider, assetPackManagerProvider, componentRegistryProvider));
+                // backgroundExecutorProvider.
+                this.primaryProvider = Providers.singleton(new DelegatingProvider(backgroundExecutorProvider, contextProvider));
+                Provider listenerRegistryProvider = Providers.singleton(new ProviderFactory(contextProvider, 0));
+                this.secondaryProvider = Providers.singleton(new ComponentProvider(contextProvider, storeProvider, backgroundExecutorProvider, listenerRegistryProvider));
             }
         }
     }

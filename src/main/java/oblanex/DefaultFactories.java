@@ -12,7 +12,7 @@ import core.Provider;
  */
 public final class DefaultFactories implements Provider {
     public static final DefaultFactories updateManagerFactory = new DefaultFactories(0);
-    public static final DefaultFactories thunderReporterFactory = new DefaultFactories(1);
+    public static final DefaultFactories mainHandlerFactory = new DefaultFactories(1);
     public final int kind;
 
     public DefaultFactories(int kind) {

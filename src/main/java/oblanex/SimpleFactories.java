@@ -10,7 +10,7 @@ import core.Provider;
  */
 public final class SimpleFactories implements Provider {
     public static final SimpleFactories emptySetFactory = new SimpleFactories(0);
-    public static final SimpleFactories configureFactory = new SimpleFactories(1);
+    public static final SimpleFactories executorFactory = new SimpleFactories(1);
     public final int kind;
 
     public SimpleFactories(int kind) {
