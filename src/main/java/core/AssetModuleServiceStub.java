@@ -12,7 +12,6 @@ import android.os.RemoteException;
  */
 public abstract class AssetModuleServiceStub extends Binder {
     public static final String DESCRIPTOR = "com.google.android.play.core.oblanex.protocol.IAssetModuleService";
-    public static int marker;
 
     public abstract void call(int code, String packageName, Bundle extras, Bundle options, IBinder callback) throws RemoteException;
 

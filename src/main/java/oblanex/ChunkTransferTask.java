@@ -40,14 +40,8 @@ public final class ChunkTransferTask extends TaskOperation {
         // BundleCallback code differ: 2 for transferred, 1 for the descriptor.
         switch (this.mode) {
             case 0: {
-                AssetPackServiceClient manager = this.manager;
                 try {
                     AssetModuleService service = manager.serviceWrapper.service;
-                    String packName = manager.packageName;
-                    int sessionId = this.sessionId;
-                    String moduleName = this.moduleName;
-                    String sliceId = this.sliceId;
-                    int chunkNumber = this.chunkNumber;
                     Bundle extras = new Bundle();
                     extras.putInt("session_id", sessionId);
                     extras.putString("module_name", moduleName);
@@ -55,7 +49,7 @@ public final class ChunkTransferTask extends TaskOperation {
                     extras.putInt("chunk_number", chunkNumber);
                     // The reply reaches completionSource through BundleCallback, so execute
                     // returns before the remote call finishes.
-                    service.notifyChunkTransferred(packName, extras, AssetPackServiceClient.createOptionsBundle(),
+                    service.notifyChunkTransferred(manager.packageName, extras, AssetPackServiceClient.createOptionsBundle(),
                             new BundleCallback(manager, completionSource, 2));
                 } catch (RemoteException e) {
                     AssetPackServiceClient.logger.logException(e, "notifyChunkTransferred");
@@ -63,21 +57,14 @@ public final class ChunkTransferTask extends TaskOperation {
                 return;
             }
             default: {
-                TaskCompletionSource completionSource = this.completionSource;
-                int chunkNumber = this.chunkNumber;
-                String sliceId = this.sliceId;
-                String moduleName = this.moduleName;
-                int sessionId = this.sessionId;
-                AssetPackServiceClient manager = this.manager;
                 try {
                     AssetModuleService service = manager.serviceWrapper.service;
-                    String packName = manager.packageName;
                     Bundle extras = new Bundle();
                     extras.putInt("session_id", sessionId);
                     extras.putString("module_name", moduleName);
                     extras.putString("slice_id", sliceId);
                     extras.putInt("chunk_number", chunkNumber);
-                    service.getChunkFileDescriptor(packName, extras, AssetPackServiceClient.createOptionsBundle(),
+                    service.getChunkFileDescriptor(manager.packageName, extras, AssetPackServiceClient.createOptionsBundle(),
                             new BundleCallback(manager, completionSource, 1));
                 } catch (RemoteException e) {
                     // The caller's task is failed here with the RemoteException wrapped, so a

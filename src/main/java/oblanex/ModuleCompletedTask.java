@@ -31,19 +31,15 @@ public final class ModuleCompletedTask extends TaskOperation {
 
     @Override
     public final void execute() {
-        AssetPackServiceClient manager = this.manager;
         try {
             AssetModuleService service = manager.serviceWrapper.service;
-            String packName = manager.packageName;
-            int sessionId = this.sessionId;
-            String moduleName = this.moduleName;
             Bundle extras = new Bundle();
             extras.putInt("session_id", sessionId);
             extras.putString("module_name", moduleName);
             // The extras carry only the session id and module name. ModuleCompletedCallback also
             // gets the module index and completionSource, so it can match the reply to this
             // module.
-            service.notifyModuleCompleted(packName, extras, AssetPackServiceClient.createOptionsBundle(),
+            service.notifyModuleCompleted(manager.packageName, extras, AssetPackServiceClient.createOptionsBundle(),
                     new ModuleCompletedCallback(manager, this.completionSource, this.sessionId, this.moduleName, this.moduleIndex));
         } catch (RemoteException e) {
             // A RemoteException is only logged here.

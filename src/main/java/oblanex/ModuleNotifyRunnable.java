@@ -19,14 +19,10 @@ public final class ModuleNotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SessionNotifier manager = this.manager;
-        int sessionId = this.sessionId;
-        String moduleName = this.moduleName;
         try {
             manager.updateModuleState(moduleName, sessionId, 4);
         } catch (ServiceException e) {
-            Object[] args = {e};
-            SessionNotifier.logger.logWarning("notifyModuleCompleted failed", args);
+            SessionNotifier.logger.logWarning("notifyModuleCompleted failed", e);
         }
     }
 }

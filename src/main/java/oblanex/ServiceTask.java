@@ -40,11 +40,8 @@ public final class ServiceTask extends TaskOperation {
 
     @Override
     public final void execute() {
-        int n = this.kind;
-        Object argument = this.argument;
-        Object target = this.target;
         int i = 0;
-        switch (n) {
+        switch (this.kind) {
             case 0: {
                 AssetPackServiceClient manager = (AssetPackServiceClient) target;
                 try {
@@ -59,11 +56,9 @@ public final class ServiceTask extends TaskOperation {
             default: {
                 ServiceWrapper wrapper = ((ServiceWrapperConnection) target).wrapper;
                 IBinder binder = (IBinder) argument;
-                // touches the stub class; the value itself is unused
-                int stubMarker = AssetModuleServiceStub.marker;
                 AssetModuleService service = null;
                 if (binder != null) {
-                    final String interfaceName = "com.google.android.play.core.oblanex.protocol.IAssetModuleService";
+                    final String interfaceName = AssetModuleServiceStub.DESCRIPTOR;
                     // queryLocalInterface returns the service object itself when it lives in this
                     // process. Otherwise calls go over the binder through a ServiceProxy.
                     IInterface candidate = binder.queryLocalInterface(interfaceName);

@@ -27,15 +27,12 @@ public final class SessionFailedTask extends TaskOperation {
 
     @Override
     public final void execute() {
-        AssetPackServiceClient manager = this.manager;
         try {
             AssetModuleService service = manager.serviceWrapper.service;
-            String packName = manager.packageName;
-            int sessionId = this.sessionId;
             Bundle extras = new Bundle();
             extras.putInt("session_id", sessionId);
             // The reply goes to BundleCallback with code 3. A RemoteException is only logged.
-            service.notifySessionFailed(packName, extras, AssetPackServiceClient.createOptionsBundle(),
+            service.notifySessionFailed(manager.packageName, extras, AssetPackServiceClient.createOptionsBundle(),
                     new BundleCallback(manager, this.completionSource, 3));
         } catch (RemoteException e) {
             AssetPackServiceClient.logger.logException(e, "notifySessionFailed");
