@@ -16,22 +16,28 @@ public final class ManagerFactory implements Provider {
     public final Provider[] deps;
     public final int mode;
 
-    public ManagerFactory(Provider coordinator, ServiceRegistry callbacks, Provider p2, Provider context,
-                          Provider p4, Provider p5, Provider p6, Provider p7, Provider p8) {
+    public ManagerFactory(Provider coordinator, ServiceRegistry callbacks, Provider listener, Provider context,
+                          Provider handler, Provider sessionManager, Provider storeListener,
+                          Provider coordinatorListener, Provider packStateListener) {
         this.mode = 0;
-        this.deps = new Provider[] {coordinator, callbacks, p2, context, p4, p5, p6, p7, p8};
+        this.deps = new Provider[] {coordinator, callbacks, listener, context, handler, sessionManager,
+                storeListener, coordinatorListener, packStateListener};
     }
 
-    public ManagerFactory(SourceProvider context, Provider coordinator, Provider p2, ServiceRegistry callbacks,
-                          Provider p4, Provider p5, Provider p6, Provider p7, Provider p8) {
+    public ManagerFactory(SourceProvider context, Provider coordinator, Provider sessionManager,
+                          ServiceRegistry callbacks, Provider updates, Provider executor, Provider extras,
+                          Provider handler, Provider packManager) {
         this.mode = 1;
-        this.deps = new Provider[] {context, coordinator, p2, callbacks, p4, p5, p6, p7, p8};
+        this.deps = new Provider[] {context, coordinator, sessionManager, callbacks, updates, executor, extras,
+                handler, packManager};
     }
 
-    public ManagerFactory(Provider store, ServiceRegistry callbacks, ServiceRegistry listeners, Provider p3,
-                          Provider p4, Provider p5, Provider executor, Provider p7, Provider p8) {
+    public ManagerFactory(Provider store, ServiceRegistry callbacks, ServiceRegistry listeners, Provider filesDir,
+                          Provider coordinator, Provider updates, Provider executor, Provider extras,
+                          Provider packManager) {
         this.mode = 2;
-        this.deps = new Provider[] {store, callbacks, listeners, p3, p4, p5, executor, p7, p8};
+        this.deps = new Provider[] {store, callbacks, listeners, filesDir, coordinator, updates, executor, extras,
+                packManager};
     }
 
     @Override
